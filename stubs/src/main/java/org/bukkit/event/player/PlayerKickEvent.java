@@ -1,0 +1,11 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for the Bukkit API. */
+public class PlayerKickEvent extends PlayerEvent {
+	
+	public PlayerKickEvent(Player player){
+		super(player);
+	}
+}
