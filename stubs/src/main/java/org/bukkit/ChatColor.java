@@ -2,18 +2,13 @@ package org.bukkit;
 
 /** Stand-in for the Bukkit API: the colour codes that MobSurprise uses. */
 public enum ChatColor {
-	RED('c');
+	RED;
 	
 	private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRr";
-	private final char code;
-	
-	ChatColor(char code){
-		this.code = code;
-	}
 	
 	@Override
 	public String toString(){
-		return "\u00a7" + code;
+		return "\u00a7c";
 	}
 	
 	/** Turns altColorChar before a colour or format code into the section sign. */

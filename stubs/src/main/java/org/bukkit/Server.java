@@ -11,9 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.ConsoleHandler;
-import java.util.logging.Formatter;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.block.Block;
@@ -35,7 +32,11 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Server {
 	
-	private final Logger logger = Logger.getAnonymousLogger();
+	static {
+		System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%n");
+	}
+	
+	private final Logger logger = Logger.getLogger("Minecraft");
 	private final PluginManager pluginManager = new PluginManager();
 	private final File folder;
 	private final Map<String, World> worlds = new HashMap<>();
@@ -46,15 +47,6 @@ public class Server {
 	public Server(File folder){
 		this.folder = folder;
 		Bukkit.server = this;
-		ConsoleHandler handler = new ConsoleHandler();
-		handler.setFormatter(new Formatter(){
-			@Override
-			public String format(LogRecord record){
-				return "[" + record.getLevel() + "] " + record.getMessage() + System.lineSeparator();
-			}
-		});
-		logger.setUseParentHandlers(false);
-		logger.addHandler(handler);
 		worlds.put("world", new World(World.Environment.NORMAL));
 		worlds.put("world_nether", new World(World.Environment.NETHER));
 		worlds.put("world_the_end", new World(World.Environment.THE_END));

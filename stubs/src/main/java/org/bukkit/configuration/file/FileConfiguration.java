@@ -45,12 +45,7 @@ public class FileConfiguration {
 		String[] keys = path.split("\\.");
 		Map<String, Object> section = root;
 		for(int i = 0; i < keys.length - 1; i++){
-			Object child = section.get(keys[i]);
-			if(!(child instanceof Map)){
-				child = new LinkedHashMap<String, Object>();
-				section.put(keys[i], child);
-			}
-			section = (Map<String, Object>) child;
+			section = (Map<String, Object>) section.computeIfAbsent(keys[i], key -> new LinkedHashMap<String, Object>());
 		}
 		section.put(keys[keys.length - 1], value);
 	}
