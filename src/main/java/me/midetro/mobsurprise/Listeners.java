@@ -299,7 +299,7 @@ public class Listeners implements Listener {
 			Block block = blocks.get(random);
 			// Samples may repeat, and non-stone picks still use up one of the tries.
 			if(block.getType() == Material.STONE){
-				block.getWorld().getBlockAt(block.getLocation()).setType(Material.MONSTER_EGG);
+				block.getWorld().getBlockAt(block.getLocation()).setType(Material.MONSTER_EGGS);
 			}
 			i++;
 		}

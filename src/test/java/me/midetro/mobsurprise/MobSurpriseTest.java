@@ -127,7 +127,7 @@ class MobSurpriseTest {
 		assertEquals("0 60 0", mobs("world").get(0).getLocation().toString());
 		List<String> changes = server.getWorld("world").changes;
 		assertTrue(changes.contains("0 60 0 STONE -> AIR"));
-		assertTrue(changes.stream().anyMatch(change -> change.endsWith("STONE -> MONSTER_EGG")));
+		assertTrue(changes.stream().anyMatch(change -> change.endsWith("STONE -> MONSTER_EGGS")));
 		server.stop();
 		start(config(1, 0), "join Alice", "break Alice world 0 60 0 STONE", "quit Alice");
 		assertTrue(mobs("world").isEmpty());
