@@ -12,6 +12,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -57,7 +58,12 @@ public class Main extends JavaPlugin {
 		// registerEvents, so Listeners sees loaded values.
 		setUp(plugin, folderDir);
 		
-		registerEvents(plugin, new Listeners());
+		Listeners listeners = new Listeners();
+		registerEvents(plugin, listeners);
+		// Players already online, as after a reload, get their counts loaded as on join.
+		for(Player p : getServer().getOnlinePlayers()){
+			listeners.onJoin(new PlayerJoinEvent(p, null));
+		}
 		getServer().getLogger().info("[MobSurprise] MobSurprise has loaded succesfully!");
 	}
 	

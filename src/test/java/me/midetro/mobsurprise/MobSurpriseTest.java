@@ -106,8 +106,8 @@ class MobSurpriseTest {
 			assertEquals(0, counts("Alice").get(key), key);
 		}
 		Files.write(playerFile("Bob").toPath(), "Stone: 5\nSoul Sand: 3\n".getBytes(StandardCharsets.UTF_8));
-		run("join Bob", "break Bob world 0 60 0 STONE", "quit Bob");
-		assertEquals(6, counts("Bob").getInt("Stone"));
+		run("join Bob", "break Bob world 0 60 0 STONE", "reload", "break Bob world 0 60 0 STONE", "quit Bob");
+		assertEquals(7, counts("Bob").getInt("Stone"));
 		assertEquals(3, counts("Bob").getInt("Soul Sand"));
 	}
 	

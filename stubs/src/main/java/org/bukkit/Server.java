@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class Server {
 	}
 	
 	private final Logger logger = Logger.getLogger("Minecraft");
-	private final PluginManager pluginManager = new PluginManager();
+	private PluginManager pluginManager = new PluginManager();
 	private final File folder;
 	private final Map<String, World> worlds = new HashMap<>();
 	private final Map<String, Player> players = new HashMap<>();
@@ -95,7 +96,7 @@ public class Server {
 			case "join":
 				Player joined = new Player(words[1], worlds.get("world"));
 				players.put(words[1], joined);
-				pluginManager.callEvent(new PlayerJoinEvent(joined));
+				pluginManager.callEvent(new PlayerJoinEvent(joined, null));
 				break;
 			case "kick":
 				pluginManager.callEvent(new PlayerKickEvent(player(words[1])));
@@ -103,6 +104,14 @@ public class Server {
 			case "quit":
 				pluginManager.callEvent(new PlayerQuitEvent(player(words[1])));
 				players.remove(words[1]);
+				break;
+			case "reload":
+				// Disables the plug-ins, drops their listeners and enables them again; players stay.
+				stop();
+				pluginManager = new PluginManager();
+				for(JavaPlugin plugin : plugins){
+					plugin.onEnable();
+				}
 				break;
 			case "break":
 				breakBlock(words);
@@ -155,6 +164,10 @@ public class Server {
 	
 	public World getWorld(String name){
 		return worlds.get(name);
+	}
+	
+	public Collection<? extends Player> getOnlinePlayers(){
+		return players.values();
 	}
 	
 	public Logger getLogger(){
