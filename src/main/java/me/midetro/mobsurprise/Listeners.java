@@ -47,12 +47,12 @@ public class Listeners implements Listener {
 		Player p = e.getPlayer();
 		// The path is <data folder>/Player Data/<uuid>.yml. savePlayerData builds the same path,
 		// so the two must change together.
-		File playerFile = new File(new StringBuilder(String.valueOf(Main.getFolderDir())).append(File.separator).append("Player Data").toString(), new StringBuilder(String.valueOf(p.getUniqueId().toString())).append(".yml").toString());
+		File playerFile = new File(Main.getFolderDir() + File.separator + "Player Data", p.getUniqueId() + ".yml");
 		
 		if(!playerFile.exists()){
 			try{
 				playerFile.createNewFile();
-				Bukkit.getServer().getLogger().info(new StringBuilder("[MobSurprise] Creating new data file for ").append(p.getName()).toString());
+				Bukkit.getServer().getLogger().info("[MobSurprise] Creating new data file for " + p.getName());
 			}catch(IOException ex){
 				Bukkit.getServer().getLogger().severe(ChatColor.RED + "Could not create file to store Weed plant locations!");
 			}
@@ -162,7 +162,7 @@ public class Listeners implements Listener {
 			Integer i = pChorus.get(p);
 			i++;
 			World world = p.getWorld();
-			Bukkit.getServer().getLogger().info(new StringBuilder("[MobSurprise] Creating new data file for ").append(p.getName()).toString());
+			Bukkit.getServer().getLogger().info("[MobSurprise] Creating new data file for " + p.getName());
 			
 			//OVERWORLD
 			if(world.getEnvironment() == World.Environment.NORMAL){

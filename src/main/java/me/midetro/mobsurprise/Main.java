@@ -50,9 +50,9 @@ public class Main extends JavaPlugin {
 	public void onEnable(){
 		plugin = this;
 		
-		folderDir = new String(new StringBuilder().append(getDataFolder()).toString());
+		folderDir = getDataFolder().toString();
 		folder = new File(folderDir);
-		playerData = new File(new StringBuilder(String.valueOf(folderDir)).append(File.separator).append("Player Data").toString());
+		playerData = new File(folderDir + File.separator + "Player Data");
 		
 		// setUp reads folder and playerData, so those must be set first. It also runs before
 		// registerEvents, so Listeners sees loaded values.
@@ -203,7 +203,7 @@ public class Main extends JavaPlugin {
 		if(!stone.containsKey(p)){
 			return;
 		}
-		File playerFile = new File(new StringBuilder(String.valueOf(getFolderDir())).append(File.separator).append("Player Data").toString(), new StringBuilder(String.valueOf(p.getUniqueId().toString())).append(".yml").toString());
+		File playerFile = new File(getFolderDir() + File.separator + "Player Data", p.getUniqueId() + ".yml");
 		YamlConfiguration pConfig = YamlConfiguration.loadConfiguration(playerFile);
 		pConfig.set("Stone", stone.get(p));
 		pConfig.set("Cobblestone", cobble.get(p));
