@@ -57,11 +57,11 @@ public class Listeners implements Listener {
 				Bukkit.getServer().getLogger().severe(ChatColor.RED + "Could not create file to store Weed plant locations!");
 			}
 			YamlConfiguration pConfig = YamlConfiguration.loadConfiguration(playerFile);
-			pConfig.set("Stone", new Integer(0));
-			pConfig.set("Cobblestone", new Integer(0));
-			pConfig.set("Chorus Blocks", new Integer(0));
-			pConfig.set("Magma Block", new Integer(0));
-			pConfig.set("Soul Sand", new Integer(0));
+			pConfig.set("Stone", 0);
+			pConfig.set("Cobblestone", 0);
+			pConfig.set("Chorus Blocks", 0);
+			pConfig.set("Magma Block", 0);
+			pConfig.set("Soul Sand", 0);
 			Main.saveCustomYml(pConfig, playerFile);
 		}
 		
@@ -289,7 +289,7 @@ public class Listeners implements Listener {
 		}
 		
 		int size = blocks.size();
-		Boolean complete = new Boolean(false);
+		boolean complete = false;
 		int i = 0;
 		
 		//Try up to 101 random blocks in the cube and turn stone into infested stone
