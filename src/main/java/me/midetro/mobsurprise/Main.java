@@ -118,12 +118,9 @@ public class Main extends JavaPlugin {
 		
 		// translateAlternateColorCodes turns & codes into color codes. A null name here would
 		// throw, so these keys rely on testConfig.
-		String convertEndermite = ChatColor.translateAlternateColorCodes('&', config.getString("Chorus Fruit.Endermite Name"));
-		String convertMagma = ChatColor.translateAlternateColorCodes('&', config.getString("Magma/Soulsand.Magma Name"));
-		String convertVex = ChatColor.translateAlternateColorCodes('&', config.getString("Magma/Soulsand.Vex Name"));
-		endermiteMobName = convertEndermite;
-		magmaMobName = convertMagma;
-		vexMobName = convertVex;
+		endermiteMobName = ChatColor.translateAlternateColorCodes('&', config.getString("Chorus Fruit.Endermite Name"));
+		magmaMobName = ChatColor.translateAlternateColorCodes('&', config.getString("Magma/Soulsand.Magma Name"));
+		vexMobName = ChatColor.translateAlternateColorCodes('&', config.getString("Magma/Soulsand.Vex Name"));
 	}
 	
 	public void testConfig(String... paths){
