@@ -162,14 +162,14 @@ public class Main extends JavaPlugin {
 	 * Callers index these arrays by position, so the order is fixed. The match ignores case, and
 	 * an unknown key returns null.
 	 */
-	public static Integer[] getVariables(String string){
-		if(string.toLowerCase().equals("stone")){
+	public static Integer[] getVariables(String type){
+		if(type.toLowerCase().equals("stone")){
 			return new Integer[] {stoneChange, stoneSpawn, stonePercent};
-		}else if(string.toLowerCase().equals("cobblestone")){
+		}else if(type.toLowerCase().equals("cobblestone")){
 			return new Integer[] {cobblestoneSpawn, cobblestonePercent};
-		}else if(string.toLowerCase().equals("chorus fruit")){
+		}else if(type.toLowerCase().equals("chorus fruit")){
 			return new Integer[] {chorusWorldSpawn, chorusEndSpawn, chorusWorldPercent, chorusEndPercent};
-		}else if(string.toLowerCase().equals("nether")){
+		}else if(type.toLowerCase().equals("nether")){
 			return new Integer[] {netherSpawn, netherPercent};
 		}else{
 			return null;
